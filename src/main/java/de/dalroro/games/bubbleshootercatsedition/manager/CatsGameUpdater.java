@@ -516,6 +516,7 @@ public class CatsGameUpdater {
 	private void explodeAndScore() {	
 		// The pool check and explosion feedback run only when some bubble blew up.
 		if (startBubbleExplosions()) {
+			calcNewScore();
 			Tween.call(scoreShownCallback).delay(0.45f).start(tweenManager);
 			model.checkNextColorWithNewPool();
 			Vibrator.vibrate(Vibrator.VibrationType.EXPLODE_BUBBLES);			

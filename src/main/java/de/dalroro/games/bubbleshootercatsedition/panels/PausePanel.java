@@ -113,6 +113,7 @@ public class PausePanel extends GameObject implements ITouchListener
 	
 	private void buyAdfree()
 	{
+		CatsModel.getInstance().purchaseManager.purchasePremium();
 	}
 
 }

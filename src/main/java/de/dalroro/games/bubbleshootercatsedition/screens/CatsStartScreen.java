@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 
 import de.dalroro.games.bubbleshootercatsedition.BubbleShooterCatsEdition;
-import de.dalroro.games.bubbleshootercatsedition.manager.CatsLoadManager;
 import de.dalroro.games.bubbleshootercatsedition.manager.CatsSounds;
 import de.dalroro.games.bubbleshootercatsedition.manager.CatsSprites;
 import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
@@ -21,7 +20,7 @@ import de.dalroro.libgdx.platforms.DalroroTracker;
 import de.dalroro.libgdx.tools.Vibrator;
 
 /**
- * Main menu. Every button acts on touch up, and the back key exits the app.
+ * Main menu. Every button acts on touch up, and the back key leaves through the dragon ad screen.
  */
 public class CatsStartScreen implements Screen, ITouchListener {
 
@@ -62,7 +61,7 @@ public class CatsStartScreen implements Screen, ITouchListener {
 
 			@Override
 			public void backPressed() {
-				exit();
+				game.setScreen(new DragonAdScreen(game));
 			}
 		};
 		// Replaces the input processor set by the previous screen. Touches reach touch() through
@@ -226,14 +225,5 @@ public class CatsStartScreen implements Screen, ITouchListener {
 		// screen takes over.
 		playButton.visible = false;
 		game.setScreen(new CatsLevelsScreen(game));
-	}
-
-	/**
-	 * Shared assets and sounds are unloaded before the app quits.
-	 */
-	private void exit() {
-		CatsLoadManager.unload();
-		CatsSounds.unload();
-		Gdx.app.exit();
 	}
 }

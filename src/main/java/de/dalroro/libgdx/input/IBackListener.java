@@ -1,0 +1,5 @@
+package de.dalroro.libgdx.input;
+
+public interface IBackListener {
+	void backPressed();
+}

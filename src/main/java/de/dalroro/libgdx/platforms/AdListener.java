@@ -1,0 +1,7 @@
+package de.dalroro.libgdx.platforms;
+
+public interface AdListener {
+	void onAdLoaded();
+
+	void onAdClosed();
+}
