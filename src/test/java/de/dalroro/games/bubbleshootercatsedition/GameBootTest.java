@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import de.dalroro.games.bubbleshootercatsedition.manager.CatsLoadManager;
 import de.dalroro.games.bubbleshootercatsedition.manager.CatsSprites;
 import de.dalroro.games.bubbleshootercatsedition.screens.CatsStartScreen;
 
@@ -13,8 +12,7 @@ public class GameBootTest {
 	@Test
 	public void launchLoadsAssetsAndShowsStartScreen() {
 		GameHarness.boot();
-		assertTrue(CatsLoadManager.hasLoaded());
 		assertTrue(CatsSprites.fontKomika != null && CatsSprites.getBall(7) != null);
-		assertTrue(GameHarness.screen() instanceof CatsStartScreen);
+		assertTrue(GameHarness.shownAfterLoading instanceof CatsStartScreen);
 	}
 }

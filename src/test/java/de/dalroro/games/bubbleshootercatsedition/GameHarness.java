@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
+import de.dalroro.games.bubbleshootercatsedition.screens.CatsLoadingScreen;
 import de.dalroro.games.bubbleshootercatsedition.screens.CatsStartScreen;
 import de.dalroro.games.bubbleshootercatsedition.stubs.LocalAdManager;
 import de.dalroro.games.bubbleshootercatsedition.stubs.UnpaidPurchaseManager;
@@ -40,6 +41,8 @@ public final class GameHarness {
 	public static final Purchases purchases = new Purchases();
 	public static final List<Integer> vibrations = new ArrayList<>();
 	public static boolean exited;
+	/** The screen that followed the loading screen when the game booted. */
+	public static Screen shownAfterLoading;
 	private static InputProcessor processor;
 	private static long frameId;
 
@@ -96,7 +99,8 @@ public final class GameHarness {
 			DalroroAds.getInstance().setPlatformManager(new LocalAdManager());
 			game = new BubbleShooterCatsEdition();
 			game.create();
-			runUntil(() -> game.getScreen() instanceof CatsStartScreen, 10);
+			runUntil(() -> !(game.getScreen() instanceof CatsLoadingScreen), 10);
+			shownAfterLoading = game.getScreen();
 		}
 		return game;
 	}
