@@ -15,8 +15,8 @@ import java.util.Set;
 public class LocalPlayHelper implements IPlayHelper {
 	private static final String TAG = "LocalPlayHelper";
 
-	public int submittedScore;
-	public final Set<AchievementId> achievements = EnumSet.noneOf(AchievementId.class);
+	private int submittedScore;
+	private final Set<AchievementId> achievements = EnumSet.noneOf(AchievementId.class);
 
 	@Override
 	public boolean isEnabled() {
