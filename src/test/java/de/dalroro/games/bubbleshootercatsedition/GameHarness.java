@@ -172,9 +172,8 @@ public final class GameHarness {
 	}
 
 	public static void tapAt(float x, float y) {
-		SpriteContainer r = renderer();
 		touchDown(x, y);
-		r.touchUp((int) toScreen(x, y).x, (int) toScreen(x, y).y, 0, 0);
+		touchUp(x, y);
 	}
 
 	/** Taps the centre of the object as drawn now. */
