@@ -26,8 +26,8 @@ public class CatUpdateManager implements IProgressUpdateManager{
 	}
 
 	private void loadProgress() {
-		// Runs on a new thread, so importOldProgress returns at once and the model fills in later,
-		// with no callback to the caller.
+		// Runs on a new thread, so importOldProgress returns at once and the model fills in later;
+		// the thread then saves it, which also recomputes totals and locks.
 		new Thread(new Runnable() {
 			
 			private boolean isLoaded;
@@ -36,6 +36,7 @@ public class CatUpdateManager implements IProgressUpdateManager{
 			public void run() {
 				KoalaDB db = new KoalaDB(context);
 				loadProgressFromDB(db);
+				CatsModel.getInstance().saveProgress();
 				// Music state is refreshed only after all rows are copied and before the database
 				// is closed.
 				CatsSounds.updateMusicState();

@@ -85,12 +85,12 @@ public class OldProgressImportTest {
 	}
 
 	@Test
-	public void loadingProgressImportsTheOldDatabaseOnce() throws Exception {
+	public void loadingProgressImportsTheOldDatabaseOnceAndKeepsIt() throws Exception {
 		KoalaDB db = new KoalaDB(context);
-		db.saveWorld(world(1, 0, 1));
+		db.saveWorld(world(1, 0, 0));
 		db.saveWorld(world(2, 0, 0));
-		db.saveLevel(level(1, 1, 50, 3, 1));
-		db.saveLevel(level(2, 1, 40, 2, 1));
+		db.saveLevel(level(1, 1, 71, 1, 1));
+		db.saveLevel(level(2, 1, 72, 2, 1));
 		db.saveLevel(level(4, 2, 30, 1, 1));
 		db.close();
 
@@ -101,24 +101,30 @@ public class OldProgressImportTest {
 		model.loadWorldFiles();
 		model.loadProgress();
 
+		// the import's own save recomputes totals and locks
+		await(() -> model.getTotalStars() == 4 && !model.getWorldVO(0).levelVOs[2].isLocked());
 		LevelVO first = model.getWorldVO(0).levelVOs[0];
-		await(() -> first.getHighscore() == 50 && model.getWorldVO(1).levelVOs[0].isSolved());
+		assertEquals(71, first.getHighscore());
 		assertTrue(first.isSolved());
-		assertEquals(3, first.getMaxStars());
 		assertEquals(4, first.getNumAttempts());
 		assertEquals(7, first.getMinBubblesUsed());
 		assertEquals(12, first.getFastestSolve(), 0);
-		assertEquals(40, model.getWorldVO(0).levelVOs[1].getHighscore());
 		assertFalse(model.getWorldVO(0).levelVOs[2].isSolved());
 		assertEquals(30, model.getWorldVO(1).levelVOs[0].getHighscore());
 
-		model.saveProgress();
+		// quit at the start screen and start again: game.sav holds it, the import does not rerun
 		db = new KoalaDB(context);
 		db.saveLevel(level(1, 1, 99, 3, 1));
 		db.close();
-		model.loadProgress();
+		await(() -> {
+			model.loadWorldFiles();
+			model.loadProgress();
+			return model.getWorldVO(0).levelVOs[1].getHighscore() == 72;
+		});
 		Thread.sleep(500);
-		assertEquals(50, model.getWorldVO(0).levelVOs[0].getHighscore());
+		assertEquals(71, model.getWorldVO(0).levelVOs[0].getHighscore());
+		assertEquals(4, model.getTotalStars());
+		assertFalse(model.getWorldVO(0).levelVOs[2].isLocked());
 	}
 
 	@Test
