@@ -55,6 +55,7 @@ public class SpriteContainer implements InputProcessor {
         this.touchV3 = new Vector3();
         this.touchBounds = new Rectangle(0, 0, 0, 0);
         this.drawBounds = new Rectangle(0, 0, 0, 0);
+        if (this.batcher != null) this.batcher.dispose();
         this.batcher = new SpriteBatch();
         this.cam = camera;
         this.isIinited = true;
@@ -142,12 +143,12 @@ public class SpriteContainer implements InputProcessor {
             this.addedVisuals = true;
         }
         if (this.length > 0) {
-            // Begin only if the background has not already opened the batch; addedVisuals decides
-            // whether end is called.
+            // Begin only if the background has not already opened the batch; an open batch is
+            // ended below even when nothing was drawn.
             if (!this.addedVisuals) this.batcher.begin();
             this.drawChildren(this.children, this.length, delta);
         }
-        if (this.addedVisuals)
+        if (this.batcher.isDrawing())
             this.batcher.end();
     }
 

@@ -69,6 +69,16 @@ public class EngineRulesTest {
 	}
 
 	@Test
+	public void aFrameOfHiddenChildrenClosesItsBatch() {
+		DalroroSprite hidden = sprite(200, 200, CatsSprites.moonRed);
+		hidden.visible = false;
+		container.addChild(hidden);
+		container.render(0);
+		// a batch left open would make this frame's begin throw
+		container.render(0);
+	}
+
+	@Test
 	public void childIsHitBeforeItsParentAtThePositionRelativeToTheParentBounds() {
 		DalroroSprite parent = sprite(200, 200, CatsSprites.moonRed);
 		// parent bounds start at 150,150, so the child's 0..20 box lies at 150..170

@@ -210,6 +210,11 @@ public class GamePlayTest {
 		assertEquals(CatsGamePlayModel.GAME_RUNNING, gp.state);
 		assertTrue(gp.camY < camY);
 		assertEquals(1, gp.powerUpButtons[2].powerUpVO.value);
+		// paused while the pusher moves, the game stays paused when it stops
+		tap(gp.powerUpButtons[2]);
+		game.pause();
+		seconds(1);
+		assertEquals(CatsGamePlayModel.GAME_PAUSED, gp.state);
 	}
 
 	@Test
@@ -247,6 +252,14 @@ public class GamePlayTest {
 		assertTrue(screen() instanceof CatsLevelsScreen);
 		assertEquals(2, model.getWorldVO(0).levelVOs[0].getNumAborts());
 		assertTrue(Gdx.files.local("game.sav").exists());
+
+		// the app goes to the background during the intro: the menu stays after the scroll
+		model.selectLevel(0);
+		game.setScreen(new CatsGameScreen(game));
+		gp = field(screen(), "gamePlayModel");
+		game.pause();
+		runUntil(() -> gp.gameBubble.visible, 10);
+		assertEquals(CatsGamePlayModel.GAME_PAUSED, gp.state);
 	}
 
 	@Test

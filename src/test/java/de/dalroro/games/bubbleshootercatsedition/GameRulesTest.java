@@ -160,4 +160,17 @@ public class GameRulesTest {
 		assertEquals(java.util.Arrays.asList("score 9", "achievement UNLOCKED_WORLD_2", "achievement ALLSTAR_WORLD_1"), playHelper.calls);
 		assertTrue(model.hasNewAchievement);
 	}
+
+	@Test
+	public void allStarAchievementWaitsForTheLastLevelOfTheLastWorld() {
+		for (int i = 0; i < model.getNumWorlds(); i++) solveWorld(i, 3);
+		LevelVO[] last = model.getWorldVO(5).levelVOs;
+		last[last.length - 1].setMaxStars(2);
+		model.updateTotalScore();
+		assertTrue(playHelper.calls.contains("achievement ALLSTAR_WORLD_5"));
+		assertFalse(playHelper.calls.contains("achievement ALLSTAR_WORLD_6"));
+		last[last.length - 1].setMaxStars(3);
+		model.updateTotalScore();
+		assertTrue(playHelper.calls.contains("achievement ALLSTAR_WORLD_6"));
+	}
 }

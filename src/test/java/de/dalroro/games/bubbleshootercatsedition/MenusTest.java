@@ -123,6 +123,11 @@ public class MenusTest {
 		assertTrue(saved.contains("<entry key=\"soundEnabled\">false</entry>"));
 		assertTrue(saved.contains("<entry key=\"musicEnabled\">true</entry>"));
 
+		// no music: the released track is not played or paused by the toggle
+		CatsSounds.setMusicType(CatsSounds.MUSIC_NONE);
+		tap(musicButton);
+		assertEquals(Arrays.asList("pause", "play"), music);
+
 		tap(field(panel, "settingsButton"));
 		assertFalse(field(panel, "isOpen"));
 		CatsSounds.music = null;

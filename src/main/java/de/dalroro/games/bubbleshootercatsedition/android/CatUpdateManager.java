@@ -86,8 +86,10 @@ public class CatUpdateManager implements IProgressUpdateManager{
 				levelVO.setMaxStars(levels.getInt(levels
 						.getColumnIndex("maxStars")));
 			}
+			levels.close();
 
 		}
+		worlds.close();
 	}
 
 }

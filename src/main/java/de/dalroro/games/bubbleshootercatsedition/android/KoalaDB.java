@@ -175,10 +175,14 @@ public class KoalaDB {
 		Cursor c = mDb.rawQuery("SELECT " + PROPERTIES_VALUES_COL + " FROM " + 
 								PROPERTIES_TABLE_NAME + " WHERE " +
 								PROPERTIES_ID_COL + "=?", new String[] { String.valueOf(key) });
-		if (c.moveToNext()){
-			return c.getInt(0);
-		}else{
-			return def;
+		try {
+			if (c.moveToNext()){
+				return c.getInt(0);
+			}else{
+				return def;
+			}
+		} finally {
+			c.close();
 		}
 	}
 	
@@ -189,10 +193,14 @@ public class KoalaDB {
 		Cursor c = mDb.rawQuery("SELECT " + FB_INVITES_LAST_DATE_COL + " FROM " + 
 								FB_INVITES_TABLE_NAME + " WHERE " +
 								FB_INVITES_ID_COL + "=" + facebookId, null);
-		if (c.moveToNext()){
-			return c.getInt(0);
-		}else{
-			return -1;
+		try {
+			if (c.moveToNext()){
+				return c.getInt(0);
+			}else{
+				return -1;
+			}
+		} finally {
+			c.close();
 		}
 	}
 

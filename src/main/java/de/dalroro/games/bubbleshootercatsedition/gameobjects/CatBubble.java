@@ -166,7 +166,7 @@ public class CatBubble extends DalroroSprite{
 	 * example, -0.5 explodes about half a second later.
 	 */
 	public void explode(float waitTime) {
-		if (color == COLOR_IS_POWER_BOMB)
+		if (color == COLOR_IS_POWER_BOMB && waitTime == 0)
 			CatsSounds.playSound(CatsSounds.bombSound, 1);
 
 		if (waitTime != 0) {
@@ -392,7 +392,7 @@ public class CatBubble extends DalroroSprite{
 			velocity.x = -velocity.x;
 			if(!mute){
 				CatsSounds.playSound(CatsSounds.cartoonDoink, 0.3f, 1);
-				CatsSounds.playSound(CatsSounds.cartoonDoink, 0.3f, -1);
+				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}
 		}
 	}

@@ -194,8 +194,9 @@ public class CatsGameUpdater {
 
 			if (hasCollided) {
 				model.flyingBubbles.remove(flyingBubble);
-				// Keeps the loop bound in step with the list that just shrank.
+				// Keeps the loop bound and index in step with the list that just shrank.
 				numFlyingBubbles--;
+				i--;
 				// Records where the bubble stopped. positionHitBubble searches from this point for
 				// a free cell.
 				flyingBubble.collisionPosition.set(flyingBubble.getPosition());

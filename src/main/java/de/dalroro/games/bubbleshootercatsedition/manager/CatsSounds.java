@@ -48,6 +48,7 @@ public class CatsSounds {
         // The old track is released before any switch, including a switch to MUSIC_NONE.
         if (music != null) {
             music.dispose();
+            music = null;
         }
 
         musicType = newMusicType;

@@ -109,8 +109,8 @@ public class CatsGamePlayModel {
         this.tweenManager = tweenManager;
         startPos = new Vector2(240, START_Y);
         worldModel = CatsModel.getInstance();
-        // Nine reusable entries for calcClosestCoordinates.
-        for (int i = 0; i < 9; i++) {
+        // Seven reusable entries for calcClosestCoordinates.
+        for (int i = 0; i < 7; i++) {
             closestCoords.add(new Vector2WithDistance());
         }
     }
@@ -625,7 +625,8 @@ public class CatsGamePlayModel {
     }
 
     private void usePusher() {
-        // Stays in GAME_TWEEN_RUNNING until the 0.7 s tween's callback restores GAME_RUNNING.
+        // Stays in GAME_TWEEN_RUNNING until the 0.7 s tween's callback restores GAME_RUNNING, unless
+        // the game was paused meanwhile.
         state = GAME_TWEEN_RUNNING;
 
         for (int i = 0, len = bubbles.size(); i < len; i++) {
@@ -635,7 +636,7 @@ public class CatsGamePlayModel {
         TweenCallback callback = new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                state = CatsGamePlayModel.GAME_RUNNING;
+                if (state != GAME_PAUSED) state = CatsGamePlayModel.GAME_RUNNING;
             }
         };
 

@@ -529,8 +529,7 @@ public class CatsModel {
         for (int i = 0; i < len; i++) {
             final int numLevels = worldVOs[i].levelVOs.length;
             for (int j = 0; j < numLevels; j++) {
-                if (worldVOs[i].levelVOs[j].getMaxStars() < 3
-                        && (i < len - 1 || j < numLevels - 1)) {
+                if (worldVOs[i].levelVOs[j].getMaxStars() < 3) {
                     return;
                 }
             }

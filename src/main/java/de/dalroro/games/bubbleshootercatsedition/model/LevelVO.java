@@ -178,6 +178,9 @@ public class LevelVO {
     }
 
     public void addToNumAttempts(int delta) {
+        if (delta != 0) {
+            hasChanged = true;
+        }
         this.progress.numAttempts += delta;
     }
 

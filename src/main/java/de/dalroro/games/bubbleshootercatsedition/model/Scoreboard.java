@@ -27,6 +27,7 @@ public class Scoreboard
 		
 		scoreBoard.numBubblesUsed = numBubblesUsed;
 		scoreBoard.solved = solved;
+		scoreBoard.isFirstSolve = isFirstSolve;
 		
 		scoreBoard.leftOverPowerUps = leftOverPowerUps.clone();
 		return scoreBoard;

@@ -95,8 +95,8 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		TweenCallback callback=new TweenCallback() { 			
 			@Override public void onEvent(int evenType, BaseTween<?> ref) {
 				// The callback sits only on the static holder's tween. Both tweens share the same
-				// duration, so play resumes when the scroll ends.
-				gamePlayModel.state=0;
+				// duration, so play resumes when the scroll ends, unless the pause menu is open.
+				if(gamePlayModel.state!=1) gamePlayModel.state=0;
 				gamePlayModel.resetNextColor();
 				gamePlayModel.gameBubble.visible=true;
 			}

@@ -388,7 +388,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 		}
 		else if(type == 0)
 		{
-			if(gameObject == replayButton || gameObject == playNextButton || gameObject == playNextButton || gameObject == abortButton)
+			if(gameObject == replayButton || gameObject == playNextButton || gameObject == leaderboardBtn || gameObject == achievementsBtn || gameObject == abortButton)
 			{
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}

@@ -128,5 +128,7 @@ public class CatsLoadingScreen implements Screen {
 	@Override
 	public void dispose() {
 		Gdx.app.log(TAG, "dispose()");
+		batch.dispose();
+		loadingManager.dispose();
 	}
 }

@@ -132,7 +132,7 @@ public class DragonAdScreen implements Screen, ITouchListener, IBackListener {
 
 	@Override
 	public void dispose() {
-
+		renderer.dispose();
 	}
 
 	@Override
