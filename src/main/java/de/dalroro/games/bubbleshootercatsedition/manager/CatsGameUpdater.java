@@ -334,7 +334,7 @@ public class CatsGameUpdater {
 		// the tween runs.
 		model.hitBubble.circleBounds.setPosition(targetPosition);
 
-		Tween t = (Tween) Tween.to(model.hitBubble, 3, 0.2f)
+		Tween t = Tween.to(model.hitBubble, 3, 0.2f)
 				.target(targetPosition.x, targetPosition.y)
 				.ease(Quad.OUT)
 				.start(tweenManager);
@@ -462,7 +462,7 @@ public class CatsGameUpdater {
 			
 			Tween.to(power , 4, duration/2).delay(delay).target(1f).start(tweenManager);
 			Tween.to(power , 4, duration/2).delay(delay + duration/2).target(0.5f).start(tweenManager);
-			Tween t = (Tween) Tween.to(power, 3, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager);
+			Tween t = Tween.to(power, 3, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager);
 			t.setCallback(callback);
 			Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 		}
@@ -612,7 +612,7 @@ public class CatsGameUpdater {
 			// Scale matches the bubble radius against 25, so radius 25 gives 1. The callback
 			// builds the next bubble only after this tween ends.
 			float targetScale = model.bubbleRadius / 25f;	
-			Timeline t = (Timeline) Timeline.createParallel()
+			Timeline t = Timeline.createParallel()
 					.push(Tween.to(model.previewBubble , 3, 0.1f).target(240, 124))
 					.push(Tween.to(model.previewBubble , 4, 0.1f).target(targetScale))
 					.setCallback(uiIsBackCallback);		

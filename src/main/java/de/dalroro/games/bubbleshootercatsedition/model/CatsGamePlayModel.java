@@ -183,7 +183,6 @@ public class CatsGamePlayModel {
         // Hex-packed rows are r * sqrt(3) apart, about 36.15 for r = 20.87.
         rowHeight = (float) Math.sqrt(3 * bubbleRadius * bubbleRadius);
 
-        rowHeight = (float) Math.sqrt(3 * bubbleRadius * bubbleRadius);
         // Reserves grid rows beyond the level's own rows.
         possibleMaxRows = currentLevel.maxRows + 10 + (int)(currentLevel.purchasedPowerUpVOs[2].value * rowHeight * PUSHER_NUM_ROWS);
         levelHeight = (int) (currentLevel.maxRows * rowHeight + 266);
@@ -411,7 +410,6 @@ public class CatsGamePlayModel {
      */
     private void dropUnattachedBubbles() {
         int len, i;
-        boolean somethingChanged = false;
 
         for (i = 0, len = readyToBlow.size(); i < len; i++) {
             removeBubbleFromGrid(readyToBlow.get(i));
@@ -458,7 +456,6 @@ public class CatsGamePlayModel {
                 // skipping the next bubble.
                 i = i - 1;
                 len = len - 1;
-                somethingChanged = true;
             }
         }
 
@@ -505,9 +502,7 @@ public class CatsGamePlayModel {
 
         checkCoords.set(bubbleCoords);
 
-        int n = 0;
-
-        n = checkCoords.y % 2f == 0 ? -1 : 0;
+        int n = checkCoords.y % 2f == 0 ? -1 : 0;
 
         checkCoords.x += (-1);
         if (coordsAreValid(checkCoords) && gridCoordsAreTaken(checkCoords)) {
@@ -636,7 +631,7 @@ public class CatsGamePlayModel {
         TweenCallback callback = new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                if (state != GAME_PAUSED) state = CatsGamePlayModel.GAME_RUNNING;
+                if (state != GAME_PAUSED) state = GAME_RUNNING;
             }
         };
 

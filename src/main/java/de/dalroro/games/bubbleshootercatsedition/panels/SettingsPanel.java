@@ -147,19 +147,6 @@ public class SettingsPanel extends GameObject implements ITouchListener
 			}
 			
 		}
-		// touch down
-		else if (type == 0)
-		{
-			if (gameObject == settingsButton || 
-				gameObject == musicButton || 
-				gameObject == soundsButton || 
-				gameObject == musicButton)
-			{
-			}			
-			else if (gameObject == vibrateButton)
-			{
-			}
-		}
 		return false;
 	}
 

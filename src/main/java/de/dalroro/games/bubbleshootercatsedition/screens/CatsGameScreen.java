@@ -113,7 +113,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		// levelHeight of 1600, so taller levels scroll in for longer.
 		float time=0.9f*(gamePlayModel.levelHeight/800+1);
 		Tween.to(dynamicKoalaHolder, 2, time).target(0).start(worldModel.tweenManager);
-		((Tween) Tween.to(staticKoalaHolder, 2,time).target(0).setCallback(callback)).start(worldModel.tweenManager);
+		Tween.to(staticKoalaHolder, 2,time).target(0).setCallback(callback).start(worldModel.tweenManager);
 	}
 
 	private void createRenderer() {
@@ -198,8 +198,6 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			// lands at the same place on the HUD.
 			PowerUpButton powerUpButton=new PowerUpButton(powerUpXPositions[gamePlayModel.powerUps[i].type], 31.5f, gamePlayModel.powerUps[i],true);
 
-			if(gamePlayModel.powerUps[i].type==0){
-			}
 			powerUpButton.setAlignment(2, 2);
 			gamePlayModel.powerUpButtons[i]=powerUpButton;
 			ui.addChild(powerUpButton);
@@ -376,9 +374,6 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 						}
 					}
 				}
-			}else{
-				if(gamePlayModel.nextBubbleReady && touchedObj==touchArea){
-				}
 			}
 			break;
 		case 1:
@@ -440,13 +435,13 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 					gamePlayModel.state=0;
 				}
 			};
-			((Tween) Tween.call(uiIsBackCallback).delay(0.3f)).start(worldModel.tweenManager);
+			Tween.call(uiIsBackCallback).delay(0.3f).start(worldModel.tweenManager);
 
-			((Tween) Tween.to(ui, 1, 0.3f).target(0).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(backUi, 1, 0.3f).target(0).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(staticKoalaHolder, 1, 0.3f).target(0).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(dynamicKoalaHolder, 1, 0.3f).target(0).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(menu, 1, 0.3f).target(480).delay(0)).start(worldModel.tweenManager);
+			Tween.to(ui, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(backUi, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(staticKoalaHolder, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(dynamicKoalaHolder, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(menu, 1, 0.3f).target(480).delay(0).start(worldModel.tweenManager);
 		}
 	}
 
@@ -467,12 +462,12 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			};
 			// State switches to 1 at once, so touches go to the menu while it is still sliding in.
 			gamePlayModel.state=1;
-			((Tween) Tween.call(uiIsGoneCallback).delay(0.3f)).start(worldModel.tweenManager);
-			((Tween) Tween.to(backUi, 1, 0.3f).target(-480).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(ui, 1, 0.3f).target(-480).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(staticKoalaHolder, 1, 0.3f).target(-480).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(dynamicKoalaHolder, 1, 0.3f).target(-480).delay(0)).start(worldModel.tweenManager);
-			((Tween) Tween.to(menu, 1, 0.3f).target(0).delay(0)).start(worldModel.tweenManager);
+			Tween.call(uiIsGoneCallback).delay(0.3f).start(worldModel.tweenManager);
+			Tween.to(backUi, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(ui, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(staticKoalaHolder, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(dynamicKoalaHolder, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(menu, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
 		}
 	}
 	
@@ -501,7 +496,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 				game.setScreen(new CatsLevelEndScreen(game,gamePlayModel.scoreBoard.clone()));
 			}
 		};
-		((Tween) Tween.call(callback).delay(1)).start(worldModel.tweenManager);
+		Tween.call(callback).delay(1).start(worldModel.tweenManager);
 	}
 
 	@Override

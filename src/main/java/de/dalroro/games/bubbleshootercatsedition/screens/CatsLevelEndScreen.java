@@ -355,35 +355,33 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 
 		// Only a release on one of the handled buttons returns true; every other event returns
 		// false.
-		boolean retValue = true;
-
 		// 1 = released, 0 = pressed
 		if(type == 1)
 		{
 			if(gameObject == replayButton)
 			{
 				tryAgain();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == playNextButton)
 			{
 				startNextLevel();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == leaderboardBtn)
 			{
 				worldModel.playHelper.showLeaderboard();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == achievementsBtn)
 			{
 				worldModel.playHelper.showAchievements();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == abortButton)
 			{
 				backPressed();
-				return retValue;
+				return true;
 			}
 		}
 		else if(type == 0)

@@ -267,9 +267,9 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 	 * Returns true only when a level actually starts; a false result lets touch fall through to
 	 * drag handling. Selecting in a locked world triggers that world lock's warning.
 	 */
-	private Boolean selectLevel(int index)
+	private boolean selectLevel(int index)
 	{
-		Boolean retValue = false;
+		boolean retValue = false;
 
 		if(!locked)
 		{
@@ -376,8 +376,6 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 	public boolean touch(GameObject gameObject, int type, Vector2 touchPoint)
 	{
 
-		boolean retValue = true;
-
 		// 1 = released, 0 = pressed, 2 = moved
 		if(type == 1)
 		{
@@ -385,28 +383,28 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 			// ends on a button is still finalized.
 			if(gameObject.type == KoalaButton.TYPE && selectLevel(gameObject.index))
 			{
-				return retValue;
+				return true;
 			}
 			else if(dragMode == DragModes.ACTIVE)
 			{
 				dragMode = DragModes.READY;
 				finalizeDrag();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == backButton)
 			{
 				backPressed();
-				return retValue;
+				return true;
 			}
 			else if(gameObject == forwardButton)
 			{
 				worldToggle(1);
-				return retValue;
+				return true;
 			}
 			else if(gameObject == worldBackButton)
 			{
 				worldToggle(-1);
-				return retValue;
+				return true;
 			}
 
 		}
