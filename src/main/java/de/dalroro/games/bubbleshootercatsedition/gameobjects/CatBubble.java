@@ -167,7 +167,7 @@ public class CatBubble extends DalroroSprite{
 	 */
 	public void explode(float waitTime) {
 		if (color == COLOR_IS_POWER_BOMB && waitTime == 0)
-			CatsSounds.playSound(CatsSounds.bombSound, 1);
+			CatsSounds.playSound(CatsSounds.bombSound, CatsSounds.SFX_VOLUME_HIGH);
 
 		if (waitTime != 0) {
 			setState(WAIT_FOR_EXPLODE);
@@ -340,7 +340,7 @@ public class CatBubble extends DalroroSprite{
 			if (!hasStartedExploding){
 				hasStartedExploding = true;
 				setTextureRegion(CatsSprites.emptyFrame);
-				CatsSounds.playSound(CatsSounds.cartoonFlop, 0.3f);
+				CatsSounds.playSound(CatsSounds.cartoonFlop, CatsSounds.SFX_VOLUME_LOW);
 			}
 			if (stateTime > 1) {
 				state = EXPLODED;
@@ -380,7 +380,7 @@ public class CatBubble extends DalroroSprite{
 			setX(sideMargin * 2 - getX());
 			velocity.x = -velocity.x;
 			if(!mute){
-				CatsSounds.playSound(CatsSounds.cartoonDoink, 0.3f, -1);
+				CatsSounds.playSound(CatsSounds.cartoonDoink, CatsSounds.SFX_VOLUME_LOW, -1);
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}
 		}
@@ -391,7 +391,7 @@ public class CatBubble extends DalroroSprite{
 			setX(960 - sideMargin * 2 - getX());
 			velocity.x = -velocity.x;
 			if(!mute){
-				CatsSounds.playSound(CatsSounds.cartoonDoink, 0.3f, 1);
+				CatsSounds.playSound(CatsSounds.cartoonDoink, CatsSounds.SFX_VOLUME_LOW, 1);
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}
 		}

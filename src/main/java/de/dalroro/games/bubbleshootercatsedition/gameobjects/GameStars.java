@@ -12,6 +12,7 @@ import de.dalroro.games.bubbleshootercatsedition.manager.CatsSprites;
 import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.GameObject;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * A row of up to MAX_STARS stars, filled one at a time by receiveStar.
@@ -89,8 +90,7 @@ public class GameStars extends GameObject {
 		// The coin sound and filled texture come 0.2 s after the star starts growing.
 		Tween.call(soundCallback).delay(0.2f + delay).start(CatsModel.getInstance().tweenManager);
 
-		// tween type 4: scale of the sprite
-		Tween.to(stars[numStars], 4, 0.6f).target(mSuperScale*0.35f).delay(delay)
+		Tween.to(stars[numStars], GameObjectAccessor.SCALE, 0.6f).target(mSuperScale*0.35f).delay(delay)
 				.ease(Elastic.OUT).start(CatsModel.getInstance().tweenManager);
 
 		numStars++;

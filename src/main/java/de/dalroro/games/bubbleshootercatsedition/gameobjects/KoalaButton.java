@@ -21,7 +21,7 @@ public class KoalaButton extends GameObject {
 		this.worldIndex = worldId;
 		type = TYPE;
 		touchable = true;
-		setAlignment(0, 4);
+		setAlignment(LEFT, BOTTOM);
 		
 		// Locked buttons show the world's pressed texture.
 		if (locked){
@@ -34,7 +34,7 @@ public class KoalaButton extends GameObject {
 		// A label is made only for a non-empty name, so label may stay null.
 		if (!"".equals(name)){
 			label = new DalroroText(22, 48, CatsSprites.fontKomika, "");
-			label.setAlignment(2, 2);
+			label.setAlignment(CENTER, CENTER);
 			label.setScale(1);
 			label.setText(name);
 			addChild(label);

@@ -33,7 +33,7 @@ public class LevelButton extends KoalaButton {
 				DalroroSprite star;
 				// Stars sit at x = 10, 30 and 50. Any star past getMaxStars() is drawn empty, so
 				// maxStars 2 leaves the third star empty.
-				for (int i = 0; i < 3 ; i++) {
+				for (int i = 0; i < GameStars.MAX_STARS ; i++) {
 					star = new DalroroSprite(startX,0, CatsSprites.levelStar, false);
 					star.setScale(0.2f);
 					if (levelVO.getMaxStars() < i+1) {

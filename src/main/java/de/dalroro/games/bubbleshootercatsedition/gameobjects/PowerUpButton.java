@@ -21,7 +21,7 @@ public class PowerUpButton extends DalroroSprite {
 		this.powerUpVO = powerUpVO;
 		label = new DalroroText(8, 27, CatsSprites.fontKomika, "");
 		label.setScale(0.7f);
-		label.setAlignment(0, 4);
+		label.setAlignment(LEFT, BOTTOM);
 		icon = new PowerUpSprite(47,33, powerUpVO.type);
 		icon.setScale(0.5f);
 		addChild(icon);
@@ -29,7 +29,7 @@ public class PowerUpButton extends DalroroSprite {
 		// Without the overlay, the label moves to the right of the icon and is re-aligned there.
 		if (!overlayLabel) {
 			label.setPosition(30, -2);
-			label.setAlignment(2, 2);
+			label.setAlignment(CENTER, CENTER);
 		}
 		
 		addChild(label);

@@ -16,11 +16,13 @@ import de.dalroro.games.bubbleshootercatsedition.gameobjects.CatBubble;
 import de.dalroro.games.bubbleshootercatsedition.gameobjects.PowerUpSprite;
 import de.dalroro.games.bubbleshootercatsedition.model.CatsGamePlayModel;
 import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
+import de.dalroro.games.bubbleshootercatsedition.model.PowerUpVO;
 import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.IGameListener;
 import de.dalroro.libgdx.math.CollisionDetector;
 import de.dalroro.libgdx.math.Vector2WithDistance;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,17 +95,18 @@ public class CatsGameUpdater {
 	}
 
 	/**
-	 * Only states 0, 3 and 6 are advanced. Fail sets state 2, which does nothing here.
+	 * Only GAME_RUNNING, GAME_SUCCESS and GAME_TWEEN_RUNNING are advanced. Fail sets GAME_OVER,
+	 * which does nothing here.
 	 */
 	public void update(float deltaTime) {
 		switch (model.state) {
-			case 0:
+			case CatsGamePlayModel.GAME_RUNNING:
 				updateRunningScreen(deltaTime);
 				break;
-			case 3:
+			case CatsGamePlayModel.GAME_SUCCESS:
 				updateSuccessScreen(deltaTime);
 				break;
-			case 6:
+			case CatsGamePlayModel.GAME_TWEEN_RUNNING:
 				updateOnTween(deltaTime);
 				break;				
 		}
@@ -130,9 +133,9 @@ public class CatsGameUpdater {
 		model.gameBubble.velocity.x = (float) (Math.cos(radians) * worldModel.getSelectedWorldVO().bubbleSpeed);
 		model.gameBubble.velocity.y = (float) (Math.sin(radians) * worldModel.getSelectedWorldVO().bubbleSpeed);
 		
-		model.gameBubble.setState(0);
+		model.gameBubble.setState(CatBubble.FLYING);
 		
-		CatsSounds.playSound(CatsSounds.cartoonWhoosh1, 0.4f);
+		CatsSounds.playSound(CatsSounds.cartoonWhoosh1, CatsSounds.SFX_VOLUME);
 		
 		model.flyingBubbles.add(model.gameBubble);
 	}
@@ -210,7 +213,7 @@ public class CatsGameUpdater {
 			// Gap between the lowest bubble and the line just above the launcher. Over 350 the
 			// camera uses its faster speed, under 5 radii the danger line shows, and at 0 or below
 			// the game fails.
-			float killDist = model.lowestY - (model.startPos.y + 57 + model.bubbleRadius);
+			float killDist = model.lowestY - (model.startPos.y + CatsGamePlayModel.KILLZONE_MARGIN + model.bubbleRadius);
 			
 			if (killDist > 350) {
 				model.camY += worldModel.getSelectedWorldVO().camHighSpeed * deltaTime;
@@ -223,16 +226,16 @@ public class CatsGameUpdater {
 					
 					model.dangerLine.visible = true;
 					CatsSounds.playSound(CatsSounds.cartoonAhooga);
-					// The tutorial is shown only if power-up button 2 has charges.
-					if (model.powerUpButtons[2].powerUpVO.value > 0) {
-						showTutorial(2);	
+					// The tutorial is shown only if the pusher button has charges.
+					if (model.powerUpButtons[PowerUpVO.PUSHER].powerUpVO.value > 0) {
+						showTutorial(PowerUpVO.PUSHER);	
 					}
 					
 				}
 			} else {
 				if (model.dangerLine.visible) {
 					model.dangerLine.visible = false;
-					hideTutorial(2);
+					hideTutorial(PowerUpVO.PUSHER);
 				}
 			}
 			if (killDist <= 0) {
@@ -259,7 +262,7 @@ public class CatsGameUpdater {
 		Vibrator.vibrate(Vibrator.VibrationType.FAIL);
 		worldModel.getSelectedLevelVO().addToNumFails(1);
 	
-		model.state = 2;
+		model.state = CatsGamePlayModel.GAME_OVER;
 		
 		CatsSounds.playSound(CatsSounds.cartoonAhooga);
 		gameListener.fail();
@@ -269,7 +272,7 @@ public class CatsGameUpdater {
 		Vibrator.vibrate(Vibrator.VibrationType.WIN);
 		CatsSounds.playSound(CatsSounds.cartoonBubbles);
 		
-		model.state = 3;
+		model.state = CatsGamePlayModel.GAME_SUCCESS;
 		model.scoreBoard.solved = true;
 		// Records change only when beaten. For fastest solve and fewest bubbles, lower is better.
 		if (model.scoreBoard.runningTime < worldModel.getSelectedLevelVO().getFastestSolve()) {
@@ -307,9 +310,9 @@ public class CatsGameUpdater {
 		for (int i = 0; i < len; i++) {
 			explodingBubble = exploadingBubbles.get(i);
 			explodingBubble.update(deltaTime);
-			// State 3 means the animation has finished. Stepping i back keeps the next element
+			// EXPLODED means the animation has finished. Stepping i back keeps the next element
 			// from being skipped after the removal.
-			if (explodingBubble.getState() == 3) {
+			if (explodingBubble.getState() == CatBubble.EXPLODED) {
 				exploadingBubbles.remove(i);
 				len--;
 				i--;
@@ -318,7 +321,7 @@ public class CatsGameUpdater {
 			}
 		}
 		
-		if (model.state == 3 && len == 0) {
+		if (model.state == CatsGamePlayModel.GAME_SUCCESS && len == 0) {
 			gameListener.success();
 		}
 	}
@@ -334,7 +337,7 @@ public class CatsGameUpdater {
 		// the tween runs.
 		model.hitBubble.circleBounds.setPosition(targetPosition);
 
-		Tween t = Tween.to(model.hitBubble, 3, 0.2f)
+		Tween t = Tween.to(model.hitBubble, GameObjectAccessor.POSITION_XY, 0.2f)
 				.target(targetPosition.x, targetPosition.y)
 				.ease(Quad.OUT)
 				.start(tweenManager);
@@ -346,7 +349,7 @@ public class CatsGameUpdater {
 		for (int i = 0; i < len; i++) {
 			testBubble = model.neighbours.get(i);
 			// Each neighbour is first pushed away for 0.05 s, then eases back to where it started.
-			Tween.to(testBubble, 3, 0.15f)
+			Tween.to(testBubble, GameObjectAccessor.POSITION_XY, 0.15f)
 					.delay(0.05f)
 					.target(testBubble.getX(), testBubble.getY())
 					.ease(Quad.OUT)
@@ -359,23 +362,23 @@ public class CatsGameUpdater {
 				targetPosition.scl(-2 * model.bubbleRadius / length);
 				targetPosition.add(model.hitBubble.getPosition());
 				
-				Tween.to(testBubble, 3, 0.05f)
+				Tween.to(testBubble, GameObjectAccessor.POSITION_XY, 0.05f)
 				.target(targetPosition.x, targetPosition.y)
 				.ease(Quad.OUT)
 				.start(tweenManager);				
 			}
-			testBubble.setState(6);
+			testBubble.setState(CatBubble.UPSET);
 		}
 		prepareNextGameBubble();
 		
-		// 8 triggers handleBomb. 9 takes the colour of the bubble it hit if that is below 7,
-		// otherwise a random available colour.
+		// A bomb triggers handleBomb. A colorful bubble takes the colour of the bubble it hit if that
+		// is below COLOR_ROCK, otherwise a random available colour.
 		switch (model.hitBubble.getColor()) {
-			case 8:
+			case CatBubble.COLOR_IS_POWER_BOMB:
 				model.handleBomb();
 				break;
-			case 9:
-				if (model.collisionColor < 7) {
+			case CatBubble.COLOR_IS_POWER_COLORFUL:
+				if (model.collisionColor < CatBubble.COLOR_ROCK) {
 					model.hitBubble.setColor(model.collisionColor);
 				} else {
 					model.hitBubble.setColor(model.getRandomAvailableColor());
@@ -433,9 +436,9 @@ public class CatsGameUpdater {
 			}
 			Vector2 targetPosition = new Vector2();
 			TweenCallback callback = starCallback;
-			// Type 4 flies to the star display and adds a star. Other types fly to the button with
+			// A STAR flies to the star display and adds a star. Other types fly to the button with
 			// the matching type.
-			if (bubble.powerUpType != 4) {
+			if (bubble.powerUpType != PowerUpVO.STAR) {
 				for (int i = 0, len = model.powerUpButtons.length; i < len; i++) {
 					if (model.powerUpButtons[i].powerUpVO.type == bubble.powerUpType) {
 						targetPosition.set(model.powerUpButtons[i].getX() + 6, model.powerUpButtons[i].getY());
@@ -460,9 +463,9 @@ public class CatsGameUpdater {
 			// and shrinks back to 0.5 over the second.
 			float duration = 0.5f + CatsSprites.rand.nextFloat() / 3;
 			
-			Tween.to(power , 4, duration/2).delay(delay).target(1f).start(tweenManager);
-			Tween.to(power , 4, duration/2).delay(delay + duration/2).target(0.5f).start(tweenManager);
-			Tween t = Tween.to(power, 3, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager);
+			Tween.to(power , GameObjectAccessor.SCALE, duration/2).delay(delay).target(1f).start(tweenManager);
+			Tween.to(power , GameObjectAccessor.SCALE, duration/2).delay(delay + duration/2).target(0.5f).start(tweenManager);
+			Tween t = Tween.to(power, GameObjectAccessor.POSITION_XY, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager);
 			t.setCallback(callback);
 			Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 		}
@@ -494,8 +497,8 @@ public class CatsGameUpdater {
 			model.tutorialArrow.setY(200);
 			model.tutorialArrow.setScale(0.2f);
 			// The arrow grows from 0.2 to 1 in 0.1 s, then bounces down from y 200 to 100.
-			Tween.to(model.tutorialArrow , 4, 0.1f).target(1).start(worldModel.tweenManager);
-			Tween.to(model.tutorialArrow , 2, 1f).delay(0.1f).ease(Bounce.OUT).target(100).start(worldModel.tweenManager);
+			Tween.to(model.tutorialArrow , GameObjectAccessor.SCALE, 0.1f).target(1).start(worldModel.tweenManager);
+			Tween.to(model.tutorialArrow , GameObjectAccessor.POSITION_Y, 1f).delay(0.1f).ease(Bounce.OUT).target(100).start(worldModel.tweenManager);
 			model.tutorialArrow.visible = true;
 		}			
 	}
@@ -521,9 +524,9 @@ public class CatsGameUpdater {
 			Tween.call(scoreShownCallback).delay(0.45f).start(tweenManager);
 			model.checkNextColorWithNewPool();
 			Vibrator.vibrate(Vibrator.VibrationType.EXPLODE_BUBBLES);			
-			CatsSounds.playSound(CatsSounds.cartoonDoink, 0.4f);
+			CatsSounds.playSound(CatsSounds.cartoonDoink, CatsSounds.SFX_VOLUME);
 		} else {
-			CatsSounds.playSound(CatsSounds.cartoonDoink, 0.4f);
+			CatsSounds.playSound(CatsSounds.cartoonDoink, CatsSounds.SFX_VOLUME);
 			Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 		}
 	}
@@ -531,8 +534,8 @@ public class CatsGameUpdater {
 	private int calcNewScore() {
 		// A blown bubble scores 1 and a falling one 2. Three blown and four falling give 11 points
 		// and a combo of 7.
-		int newPoints = model.readyToBlow.size() * 1;
-		newPoints += model.readyToFall.size() * 2;
+		int newPoints = model.readyToBlow.size() * CatsGamePlayModel.EXPLODE_POINTS;
+		newPoints += model.readyToFall.size() * CatsGamePlayModel.FALL_POINTS;
 		model.scoreBoard.score += newPoints;
 		if (model.readyToBlow.size() + model.readyToFall.size() > model.scoreBoard.maxCombo) {
 			model.scoreBoard.maxCombo = model.readyToBlow.size() + model.readyToFall.size();
@@ -581,7 +584,7 @@ public class CatsGameUpdater {
 				break;
 			}
 		}
-		model.hitBubble.setState(6);
+		model.hitBubble.setState(CatBubble.UPSET);
 		model.hitBubble.rowCol.set(closestCoords.get(availableIndex));
 		// A settled bubble moves from the dynamic to the static container.
 		dynamicContainer.removeChild(model.hitBubble);
@@ -603,7 +606,7 @@ public class CatsGameUpdater {
 					model.nextColor = model.getRandomAvailableColor();
 					model.previewBubble.setColor(model.nextColor);	
 					model.previewBubble.setScale(0.1f);
-					Tween.to(model.previewBubble , 4, 0.08f).target(1).delay(0).start(tweenManager);
+					Tween.to(model.previewBubble , GameObjectAccessor.SCALE, 0.08f).target(1).delay(0).start(tweenManager);
 					
 					model.nextBubbleReady = true;					
 				}
@@ -611,10 +614,10 @@ public class CatsGameUpdater {
 
 			// Scale matches the bubble radius against 25, so radius 25 gives 1. The callback
 			// builds the next bubble only after this tween ends.
-			float targetScale = model.bubbleRadius / 25f;	
+			float targetScale = model.bubbleRadius / CatsGamePlayModel.PREVIEW_RADIUS;	
 			Timeline t = Timeline.createParallel()
-					.push(Tween.to(model.previewBubble , 3, 0.1f).target(240, 124))
-					.push(Tween.to(model.previewBubble , 4, 0.1f).target(targetScale))
+					.push(Tween.to(model.previewBubble , GameObjectAccessor.POSITION_XY, 0.1f).target(240, CatsGamePlayModel.START_Y))
+					.push(Tween.to(model.previewBubble , GameObjectAccessor.SCALE, 0.1f).target(targetScale))
 					.setCallback(uiIsBackCallback);		
 			t.start(tweenManager);
 	}

@@ -184,7 +184,7 @@ public class CatsGamePlayModel {
         rowHeight = (float) Math.sqrt(3 * bubbleRadius * bubbleRadius);
 
         // Reserves grid rows beyond the level's own rows.
-        possibleMaxRows = currentLevel.maxRows + 10 + (int)(currentLevel.purchasedPowerUpVOs[2].value * rowHeight * PUSHER_NUM_ROWS);
+        possibleMaxRows = currentLevel.maxRows + 10 + (int)(currentLevel.purchasedPowerUpVOs[PowerUpVO.PUSHER].value * rowHeight * PUSHER_NUM_ROWS);
         levelHeight = (int) (currentLevel.maxRows * rowHeight + 266);
         lowestY = levelHeight;
 
@@ -594,16 +594,16 @@ public class CatsGamePlayModel {
 
     public void usePowerUp(int powerUpType) {
         switch (powerUpType) {
-            case 0:
+            case PowerUpVO.SWITCHER:
                 switchColors();
                 break;
-            case 1:
+            case PowerUpVO.BOMB:
                 useBomb();
                 break;
-            case 2:
+            case PowerUpVO.PUSHER:
                 usePusher();
                 break;
-            case 3:
+            case PowerUpVO.COLORFUL:
                 useColorful();
                 break;
             // Unknown types fall back to a colour swap.
@@ -625,7 +625,7 @@ public class CatsGamePlayModel {
         state = GAME_TWEEN_RUNNING;
 
         for (int i = 0, len = bubbles.size(); i < len; i++) {
-            bubbles.get(i).setState(6);
+            bubbles.get(i).setState(CatBubble.UPSET);
         }
 
         TweenCallback callback = new TweenCallback() {
@@ -635,19 +635,19 @@ public class CatsGamePlayModel {
             }
         };
 
-        CatsSounds.playSound(CatsSounds.heavenPurchaseSound, 0.4f);
+        CatsSounds.playSound(CatsSounds.heavenPurchaseSound, CatsSounds.SFX_VOLUME);
 
         // Moves camY by six rows.
-        Tween.to(this, 0, 0.7f).target(camY - PUSHER_NUM_ROWS * rowHeight).start(tweenManager).setCallback(callback);
+        Tween.to(this, GamePlayAccessor.CAMY, 0.7f).target(camY - PUSHER_NUM_ROWS * rowHeight).start(tweenManager).setCallback(callback);
     }
 
     private void useColorful() {
         // Colours 8 and 9 lie outside the random pool range 0 to 6.
-        gameBubble.setColor(9);
+        gameBubble.setColor(CatBubble.COLOR_IS_POWER_COLORFUL);
     }
 
     private void useBomb() {
-        gameBubble.setColor(8);
+        gameBubble.setColor(CatBubble.COLOR_IS_POWER_BOMB);
     }
 
     private void switchColors() {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
+import de.dalroro.games.bubbleshootercatsedition.gameobjects.GameStars;
 import de.dalroro.games.bubbleshootercatsedition.manager.CatsSounds;
 import de.dalroro.libgdx.platforms.IPlayHelper;
 import de.dalroro.libgdx.platforms.IProgressUpdateManager;
@@ -529,7 +530,7 @@ public class CatsModel {
         for (int i = 0; i < len; i++) {
             final int numLevels = worldVOs[i].levelVOs.length;
             for (int j = 0; j < numLevels; j++) {
-                if (worldVOs[i].levelVOs[j].getMaxStars() < 3) {
+                if (worldVOs[i].levelVOs[j].getMaxStars() < GameStars.MAX_STARS) {
                     return;
                 }
             }

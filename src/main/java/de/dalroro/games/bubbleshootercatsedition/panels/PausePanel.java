@@ -31,7 +31,7 @@ public class PausePanel extends GameObject implements ITouchListener
 		super(x, y, 0, 0);
 		
 		// background
-		background.setAlignment(0, 4);
+		background.setAlignment(LEFT, BOTTOM);
 		addChild(background);
 		float startX = 240;
 		playButton = new DalroroSprite(startX, 450, 160, 160, CatsSprites.playButton, true);

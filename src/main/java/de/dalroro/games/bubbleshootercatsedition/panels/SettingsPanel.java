@@ -12,6 +12,7 @@ import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Settings button with music, sound and vibrate toggles that slide out to its left.
@@ -53,7 +54,7 @@ public class SettingsPanel extends GameObject implements ITouchListener
 		background = new DalroroSprite(0, 0, CatsSprites.settingsBackgroundLine, false);
 		// A background with x scale 0 and buttons stacked at the origin means the panel starts
 		// closed.
-		background.setAlignment(1, 2);
+		background.setAlignment(RIGHT, CENTER);
 		background.setScaleX(0);
 		addChild(background);
 		
@@ -170,21 +171,20 @@ public class SettingsPanel extends GameObject implements ITouchListener
 				break;
 		}
 		
-		// tween type 5 scales x, tween type 1 moves x
 		if (isOpen)
 		{
-			Tween.to(background, 5, 0.3F).target(0).start(worldModel.tweenManager);
-			Tween.to(musicButton, 1, 0.3F).target(0).start(worldModel.tweenManager);
-			Tween.to(soundsButton, 1, 0.3F).target(0).start(worldModel.tweenManager);
-			Tween.to(vibrateButton, 1, 0.3F).target(0).start(worldModel.tweenManager);
+			Tween.to(background, GameObjectAccessor.SCALE_X, 0.3F).target(0).start(worldModel.tweenManager);
+			Tween.to(musicButton, GameObjectAccessor.POSITION_X, 0.3F).target(0).start(worldModel.tweenManager);
+			Tween.to(soundsButton, GameObjectAccessor.POSITION_X, 0.3F).target(0).start(worldModel.tweenManager);
+			Tween.to(vibrateButton, GameObjectAccessor.POSITION_X, 0.3F).target(0).start(worldModel.tweenManager);
 		}
 		else
 		{
-			Tween.to(background, 5, 0.3F).target(backScale).start(worldModel.tweenManager);
-			Tween.to(musicButton, 1, 0.3F).target(xPos[0]).start(worldModel.tweenManager);
-			Tween.to(soundsButton, 1, 0.3F).target(xPos[1]).start(worldModel.tweenManager);
+			Tween.to(background, GameObjectAccessor.SCALE_X, 0.3F).target(backScale).start(worldModel.tweenManager);
+			Tween.to(musicButton, GameObjectAccessor.POSITION_X, 0.3F).target(xPos[0]).start(worldModel.tweenManager);
+			Tween.to(soundsButton, GameObjectAccessor.POSITION_X, 0.3F).target(xPos[1]).start(worldModel.tweenManager);
 			// Only this last opening tween has the callback that clears isTweening.
-			Tween.to(vibrateButton, 1, 0.3F).target(xPos[2]).start(worldModel.tweenManager).setCallback(tweenOpenCallback);
+			Tween.to(vibrateButton, GameObjectAccessor.POSITION_X, 0.3F).target(xPos[2]).start(worldModel.tweenManager).setCallback(tweenOpenCallback);
 		}
 		this.isTweening = true;
 		// isOpen flips at once, before the tween finishes.

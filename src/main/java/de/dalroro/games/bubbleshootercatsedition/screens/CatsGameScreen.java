@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 
 import de.dalroro.games.bubbleshootercatsedition.BubbleShooterCatsEdition;
+import de.dalroro.games.bubbleshootercatsedition.gameobjects.CatBubble;
 import de.dalroro.games.bubbleshootercatsedition.gameobjects.GameStars;
 import de.dalroro.games.bubbleshootercatsedition.gameobjects.PowerUpButton;
 import de.dalroro.games.bubbleshootercatsedition.manager.CatsGameUpdater;
@@ -28,6 +29,7 @@ import de.dalroro.libgdx.input.ITouchListener;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.platforms.DalroroTracker;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IBackListener {
 
@@ -83,7 +85,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		runIntro();
 		isInited=true;
 
-		CatsSounds.setMusicType(2);
+		CatsSounds.setMusicType(CatsSounds.MUSIC_GAMEPLAY);
 		DalroroTracker.trackView("GameScreen "+CatsModel.getInstance().getWorldLevelString(false));
 		DalroroTracker.trackEvent("gamePlay", "levelStart", CatsModel.getInstance().getWorldLevelString(false),1L);
 		
@@ -96,7 +98,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			@Override public void onEvent(int evenType, BaseTween<?> ref) {
 				// The callback sits only on the static holder's tween. Both tweens share the same
 				// duration, so play resumes when the scroll ends, unless the pause menu is open.
-				if(gamePlayModel.state!=1) gamePlayModel.state=0;
+				if(gamePlayModel.state!=CatsGamePlayModel.GAME_PAUSED) gamePlayModel.state=CatsGamePlayModel.GAME_RUNNING;
 				gamePlayModel.resetNextColor();
 				gamePlayModel.gameBubble.visible=true;
 			}
@@ -106,14 +108,14 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		dynamicKoalaHolder.setY(230-gamePlayModel.levelHeight);
 		staticKoalaHolder.setY(230-gamePlayModel.levelHeight);
 
-		// The shooting bubble stays hidden, and state is not 0, until the intro callback runs.
+		// The shooting bubble stays hidden, and state is not GAME_RUNNING, until the intro callback runs.
 		// Touches cannot fire during the intro.
 		gamePlayModel.gameBubble.visible=false;
 		// The duration grows with the level height, for example 0.9 * (1600/800 + 1) = 2.7 s for a
 		// levelHeight of 1600, so taller levels scroll in for longer.
 		float time=0.9f*(gamePlayModel.levelHeight/800+1);
-		Tween.to(dynamicKoalaHolder, 2, time).target(0).start(worldModel.tweenManager);
-		Tween.to(staticKoalaHolder, 2,time).target(0).setCallback(callback).start(worldModel.tweenManager);
+		Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_Y, time).target(0).start(worldModel.tweenManager);
+		Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_Y,time).target(0).setCallback(callback).start(worldModel.tweenManager);
 	}
 
 	private void createRenderer() {
@@ -153,7 +155,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		menu.visible=false;
 
 		hudBack=new DalroroSprite(0, -6, CatsSprites.hudBack, false);
-		hudBack.setAlignment(0, 4);
+		hudBack.setAlignment(GameObject.LEFT, GameObject.BOTTOM);
 		ui.addChild(hudBack);
 		
 		cat=new DalroroSprite(188, 130,CatsSprites.cadIdleAnimation , false);
@@ -169,26 +171,26 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		ui.addChild(basketFront);
 		
 		gameFrame=new DalroroSprite(0, 0, 480,800,CatsSprites.getWorldBackground(worldModel.getSelectedWorldIndex()), false);
-		gameFrame.setAlignment(0, 2);
+		gameFrame.setAlignment(GameObject.LEFT, GameObject.CENTER);
 
 		gamePlayModel.dangerLine=new DalroroSprite(0, 181,CatsSprites.dangerLine, false);
-		gamePlayModel.dangerLine.setAlignment(0, 2);
+		gamePlayModel.dangerLine.setAlignment(GameObject.LEFT, GameObject.CENTER);
 		gamePlayModel.dangerLine.visible=false;
 		ui.addChild(gamePlayModel.dangerLine);
 		
 		top=new GameObject(240, gamePlayModel.levelHeight+12);
 		DalroroSprite topBar=new DalroroSprite(0, 0,CatsSprites.dropBar  , false);
 		DalroroSprite topLineLeft=new DalroroSprite(-170, 0,CatsSprites.dropLine  , false);
-		topLineLeft.setAlignment(2, 4);
+		topLineLeft.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
 		DalroroSprite topLineRight=new DalroroSprite(170, 0,CatsSprites.dropLine  , false);
-		topLineRight.setAlignment(2, 4);
+		topLineRight.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
 		top.addChild(topBar);
 		top.addChild(topLineLeft);
 		top.addChild(topLineRight);
 		staticKoalaHolder.addChild(top);
 
 		pauseButton=new DalroroSprite(442, 25, CatsSprites.pauseButton,true);
-		pauseButton.setAlignment(2, 2);
+		pauseButton.setAlignment(GameObject.CENTER, GameObject.CENTER);
 		ui.addChild(pauseButton);
 		powerUpXPositions=new int[] {290,40,120,200};
 		int len=powerUpXPositions.length;
@@ -198,7 +200,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			// lands at the same place on the HUD.
 			PowerUpButton powerUpButton=new PowerUpButton(powerUpXPositions[gamePlayModel.powerUps[i].type], 31.5f, gamePlayModel.powerUps[i],true);
 
-			powerUpButton.setAlignment(2, 2);
+			powerUpButton.setAlignment(GameObject.CENTER, GameObject.CENTER);
 			gamePlayModel.powerUpButtons[i]=powerUpButton;
 			ui.addChild(powerUpButton);
 		}
@@ -209,7 +211,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		ui.addChild(gamePlayModel.stars);
 
 		touchArea=new GameObject(0,800,480,704);
-		touchArea.setAlignment(0, 3);
+		touchArea.setAlignment(GameObject.LEFT, GameObject.TOP);
 		touchArea.touchable=true;
 		ui.addChild(touchArea);
 	}
@@ -296,9 +298,8 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 
 	@Override
 	public void pause () {
-		// state 1: pause menu is open
-		if (gamePlayModel.state!=1){
-			// pauseGame itself sets state 1, so repeated pause calls are already filtered here.
+		if (gamePlayModel.state!=CatsGamePlayModel.GAME_PAUSED){
+			// pauseGame itself sets GAME_PAUSED, so repeated pause calls are already filtered here.
 			pauseGame();
 		}
 	}
@@ -327,10 +328,9 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 
 	@Override
 	public boolean touch(GameObject touchedObj, int type, Vector2 pos) {
-		// State 0 is play and state 1 is the pause menu. In states 2 and 3 every touch is
-		// swallowed.
+		// In GAME_OVER and GAME_SUCCESS every touch is swallowed.
 		switch (gamePlayModel.state) {
-		case 0:
+		case CatsGamePlayModel.GAME_RUNNING:
 			// Only a type 1 touch on touchArea fires, and only while the next bubble is ready.
 			if(type==1){
 				if(gamePlayModel.nextBubbleReady && touchedObj==touchArea){
@@ -354,7 +354,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 						if(gamePlayModel.powerUpButtons[0].powerUpVO.value>0){
 						gamePlayModel.powerUpButtons[0].powerUpVO.value--;
 						gamePlayModel.powerUpButtons[0].updateText();							
-						gamePlayModel.usePowerUp(0);
+						gamePlayModel.usePowerUp(PowerUpVO.SWITCHER);
 						Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 						return true;
 					}
@@ -368,7 +368,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 								// These counts are indexed by type and read in trackLevelEnd.
 								usedPowerups[gamePlayModel.powerUpButtons[i].powerUpVO.type]++;
 								gamePlayModel.usePowerUp(gamePlayModel.powerUpButtons[i].powerUpVO.type);
-								CatsSounds.playSound(CatsSounds.cartoonFlop,0.3f);
+								CatsSounds.playSound(CatsSounds.cartoonFlop,CatsSounds.SFX_VOLUME_LOW);
 								Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 							}
 						}
@@ -376,7 +376,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 				}
 			}
 			break;
-		case 1:
+		case CatsGamePlayModel.GAME_PAUSED:
 			
 			// Menu actions fire on type 1. A type 0 touch on play only vibrates, and all other
 			// touches go to the panel.
@@ -393,8 +393,8 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			}
 			break;
 
-		case 2:
-		case 3:
+		case CatsGamePlayModel.GAME_OVER:
+		case CatsGamePlayModel.GAME_SUCCESS:
 			return true;
 		}
 		return false;
@@ -432,16 +432,16 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 					menu.visible=false;	
 					// Play resumes only after the 0.3 s slide, so no bubble can be fired while the
 					// layers move back.
-					gamePlayModel.state=0;
+					gamePlayModel.state=CatsGamePlayModel.GAME_RUNNING;
 				}
 			};
 			Tween.call(uiIsBackCallback).delay(0.3f).start(worldModel.tweenManager);
 
-			Tween.to(ui, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
-			Tween.to(backUi, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
-			Tween.to(staticKoalaHolder, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
-			Tween.to(dynamicKoalaHolder, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
-			Tween.to(menu, 1, 0.3f).target(480).delay(0).start(worldModel.tweenManager);
+			Tween.to(ui, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(backUi, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(menu, GameObjectAccessor.POSITION_X, 0.3f).target(480).delay(0).start(worldModel.tweenManager);
 		}
 	}
 
@@ -460,14 +460,14 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 					backUi.visible=false;	
 				}
 			};
-			// State switches to 1 at once, so touches go to the menu while it is still sliding in.
-			gamePlayModel.state=1;
+			// State switches to GAME_PAUSED at once, so touches go to the menu while it is still sliding in.
+			gamePlayModel.state=CatsGamePlayModel.GAME_PAUSED;
 			Tween.call(uiIsGoneCallback).delay(0.3f).start(worldModel.tweenManager);
-			Tween.to(backUi, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
-			Tween.to(ui, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
-			Tween.to(staticKoalaHolder, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
-			Tween.to(dynamicKoalaHolder, 1, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
-			Tween.to(menu, 1, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
+			Tween.to(backUi, GameObjectAccessor.POSITION_X, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(ui, GameObjectAccessor.POSITION_X, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
+			Tween.to(menu, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0).start(worldModel.tweenManager);
 		}
 	}
 	
@@ -489,7 +489,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		// put every bubble into the upset state
 		int len=gamePlayModel.numBubbles();
 		for (int i = 0; i < len; i++) {
-			gamePlayModel.getBubble(i).setUpsetState(6, 1);
+			gamePlayModel.getBubble(i).setUpsetState(CatBubble.UPSET, 1);
 		}
 		TweenCallback callback=new TweenCallback() { 			
 			@Override public void onEvent(int evenType, BaseTween<?> ref) {
@@ -524,10 +524,10 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 	public void backPressed() {
 		switch (gamePlayModel.state) {
 		// Back toggles between play and pause. All other states ignore it.
-		case 0:	
+		case CatsGamePlayModel.GAME_RUNNING:	
 			pauseGame();
 			break;
-		case 1:			
+		case CatsGamePlayModel.GAME_PAUSED:			
 			resumeGame();
 			break;
 		}

@@ -24,6 +24,7 @@ import de.dalroro.libgdx.input.ITouchListener;
 import de.dalroro.libgdx.platforms.AdListener;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * End-of-level screen for both outcomes. scoreBoard.solved picks the win or lose layout. The
@@ -77,7 +78,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 
 		checkInterstitial();
 
-		CatsSounds.setMusicType(1);
+		CatsSounds.setMusicType(CatsSounds.MUSIC_MENU);
 
 		DalroroAds.getInstance().showBanner(true);
 	}
@@ -217,7 +218,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 		renderer.addBackground(background);
 
 		DalroroSprite hud = new DalroroSprite(0, 0, CatsSprites.loseHud, false);
-		hud.setAlignment(0, 4);
+		hud.setAlignment(GameObject.LEFT, GameObject.BOTTOM);
 		renderer.addChild(hud);
 
 		replayButton = new DalroroSprite(65, 38, CatsSprites.replaySymbol0, true);
@@ -268,7 +269,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 			@Override
 			public void onEvent(int type, BaseTween<?> source)
 			{
-				CatsSounds.playSound(CatsSounds.heavenPurchaseSound, 0.3f);
+				CatsSounds.playSound(CatsSounds.heavenPurchaseSound, CatsSounds.SFX_VOLUME_LOW);
 			}
 		};
 
@@ -284,7 +285,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 			animationNew.setScale(0.01f);
 			renderer.addChild(animationNew);
 
-			Tween.to(animationNew, 4, 0.7f).target(0.7f).start(worldModel.tweenManager).ease(Elastic.OUT).delay(0.2f);
+			Tween.to(animationNew, GameObjectAccessor.SCALE, 0.7f).target(0.7f).start(worldModel.tweenManager).ease(Elastic.OUT).delay(0.2f);
 			// The sound fires 0.1s after the badge tween's 0.2s delay. The achievements badge
 			// repeats this at 0.4s and 0.5s, so the two badges are staggered.
 			Tween.call(greatCallback).delay(0.3f).start(worldModel.tweenManager);
@@ -301,7 +302,7 @@ public class CatsLevelEndScreen implements Screen, ITouchListener, IBackListener
 			animationNew.setScale(0.01f);
 			renderer.addChild(animationNew);
 
-			Tween.to(animationNew, 4, 0.7f).target(0.7f).start(worldModel.tweenManager).ease(Elastic.OUT).delay(0.4f);
+			Tween.to(animationNew, GameObjectAccessor.SCALE, 0.7f).target(0.7f).start(worldModel.tweenManager).ease(Elastic.OUT).delay(0.4f);
 			Tween.call(greatCallback).delay(0.5f).start(worldModel.tweenManager);
 		}
 	}

@@ -25,6 +25,7 @@ import de.dalroro.libgdx.input.IBackListener;
 import de.dalroro.libgdx.input.ITouchListener;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Level selection screen. Each world gets one 480-wide page, and the pages sit side by side inside
@@ -78,7 +79,7 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 
 		initCormanSprites();
 
-		CatsSounds.setMusicType(1);
+		CatsSounds.setMusicType(CatsSounds.MUSIC_MENU);
 
 		DalroroAds.getInstance().showBanner(true);
 	}
@@ -124,7 +125,7 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 			holder.addChild(worldScreens[i]);
 
 			DalroroSprite background = new DalroroSprite(240, 0, 480, 800, CatsSprites.getWorldBackground(i), true);
-			background.setAlignment(2, 4);
+			background.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
 			worldScreens[i].addChild(background);
 
 			int numLevels = worldModel.getWorldVO(i).levelVOs.length;
@@ -181,7 +182,7 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 		renderer.addChild(star);
 
 		DalroroText totalStarsTf = new DalroroText(60, 100, CatsSprites.fontKomika, "");
-		totalStarsTf.setAlignment(0, 2);
+		totalStarsTf.setAlignment(GameObject.LEFT, GameObject.CENTER);
 		totalStarsTf.setScale(1.2f);
 		totalStarsTf.setText("" + worldModel.getTotalStars());
 		renderer.addChild(totalStarsTf);
@@ -234,8 +235,7 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 		// 1.2s.
 		float dauer = (Math.abs(targetX - holder.getX()) / 480f) * 0.6f;
 
-		// tween type 1 moves the x position
-		Tween.to(holder, 1, dauer).delay(delay).target(targetX).ease(Sine.OUT).start(worldModel.tweenManager);
+		Tween.to(holder, GameObjectAccessor.POSITION_X, dauer).delay(delay).target(targetX).ease(Sine.OUT).start(worldModel.tweenManager);
 
 		// setting button states
 		if(worldModel.getSelectedWorldIndex() == 0)

@@ -46,7 +46,7 @@ public class CatsStartScreen implements Screen, ITouchListener {
 		initContainer();
 		initCormanSprites();
 
-		CatsSounds.setMusicType(1);
+		CatsSounds.setMusicType(CatsSounds.MUSIC_MENU);
 		DalroroAds.getInstance().hideBanner();
 		DalroroTracker.trackView("StartScreen");
 	}

@@ -48,7 +48,7 @@ public class DragonAdScreen implements Screen, ITouchListener, IBackListener {
 		isInited = true;
 
 		DalroroTracker.trackView(ID);
-		CatsSounds.setMusicType(1);
+		CatsSounds.setMusicType(CatsSounds.MUSIC_MENU);
 		DalroroAds.getInstance().hideBanner();
 	}
 

@@ -8,6 +8,7 @@ import de.dalroro.games.bubbleshootercatsedition.model.CatsModel;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.DalroroText;
 import de.dalroro.libgdx.GameObject;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Lock icon with a number under it, set once from the unlock argument.
@@ -23,7 +24,7 @@ public class Worldlock extends GameObject {
 		addChild(lock);
 
 		starsLeft = new DalroroText(-10, -50, CatsSprites.fontKomika, "");
-		starsLeft.setAlignment(0, 2);
+		starsLeft.setAlignment(LEFT, CENTER);
 		starsLeft.setScale(1.4f);
 		starsLeft.setText("" + unlock);
 		addChild(starsLeft);
@@ -33,8 +34,7 @@ public class Worldlock extends GameObject {
 		// Each call snaps the number to 1.6 and tweens it to 1.8. Nothing in this class returns it
 		// to 1.4.
 		starsLeft.setScale(1.6f);
-		// tween type 4: scale
-		Tween.to(starsLeft, 4, 0.7f).target(1.8f).delay(0f).ease(Elastic.OUT)
+		Tween.to(starsLeft, GameObjectAccessor.SCALE, 0.7f).target(1.8f).delay(0f).ease(Elastic.OUT)
 				.start(CatsModel.getInstance().tweenManager);
 	}
 }
