@@ -121,7 +121,7 @@ public class EngineRulesTest {
 
 	@Test
 	public void newRegionKeepsTheSizeAndStopsTheAnimation() {
-		DalroroSprite cat = new DalroroSprite(0, 0, CatsSprites.cadIdleAnimation, false);
+		DalroroSprite cat = new DalroroSprite(0, 0, CatsSprites.catIdleAnimation, false);
 		cat.setTextureRegion(CatsSprites.moonRed);
 		assertEquals(160, cat.getWidth(), 0);
 		assertSame(CatsSprites.moonRed, cat.getTextureRegion(1));

@@ -147,7 +147,7 @@ public class CatsSprites {
     private static TextureRegion catIdle1, catIdle2, catIdle3, catIdle4, catIdle5, catIdle6,
             catIdle7, catIdle8, catIdle9, catIdle10, catIdle11, catIdle12, catIdle13, catIdle14,
             catIdle15;
-    public static Animation cadIdleAnimation;
+    public static Animation catIdleAnimation;
 
     //Loot Drop
     private static TextureRegion lootDropAnimation1, lootDropAnimation2, lootDropAnimation3, lootDropAnimation4,
@@ -280,9 +280,9 @@ public class CatsSprites {
 
         // There are 15 frames at 0.08 s, so one idle loop lasts 1.2 s. Frames are listed by their
         // numeric names, not in the order the regions are cut in initAssets.
-        cadIdleAnimation = new Animation(0.08f, catIdle1, catIdle2, catIdle3, catIdle4, catIdle5, catIdle6,
+        catIdleAnimation = new Animation(0.08f, catIdle1, catIdle2, catIdle3, catIdle4, catIdle5, catIdle6,
                 catIdle7, catIdle8, catIdle9, catIdle10, catIdle11, catIdle12, catIdle13, catIdle14, catIdle15);
-        cadIdleAnimation.setPlayMode(Animation.PlayMode.LOOP);
+        catIdleAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         // There are 15 frames at 0.04 s, so the throw lasts 0.6 s, twice as fast per frame as the
         // idle loop.

@@ -120,10 +120,10 @@ public class LevelVO {
     /**
      * Reads only id and path; layout and power-ups wait for loadLevelFile.
      */
-    public static LevelVO create(JsonValue worldObject) {
+    public static LevelVO create(JsonValue levelObject) {
         LevelVO levelVO = new LevelVO();
-        levelVO.id = worldObject.getInt("id");
-        levelVO.path = worldObject.getString("path");
+        levelVO.id = levelObject.getInt("id");
+        levelVO.path = levelObject.getString("path");
         levelVO.progress.locked = true;
         levelVO.hasChanged = false;
         levelVO.progress.solved = false;

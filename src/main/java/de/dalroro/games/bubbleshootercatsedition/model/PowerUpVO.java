@@ -44,10 +44,10 @@ public class PowerUpVO {
     }
 
     public static PowerUpVO create(JsonValue jsonObject) {
-        PowerUpVO achievementVO = new PowerUpVO();
-        achievementVO.type = jsonObject.getInt("type");
+        PowerUpVO powerUpVO = new PowerUpVO();
+        powerUpVO.type = jsonObject.getInt("type");
         // In level files the count is stored under "num".
-        achievementVO.value = jsonObject.getInt("num");
-        return achievementVO;
+        powerUpVO.value = jsonObject.getInt("num");
+        return powerUpVO;
     }
 }

@@ -158,7 +158,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		hudBack.setAlignment(GameObject.LEFT, GameObject.BOTTOM);
 		ui.addChild(hudBack);
 		
-		cat=new DalroroSprite(188, 130,CatsSprites.cadIdleAnimation , false);
+		cat=new DalroroSprite(188, 130,CatsSprites.catIdleAnimation , false);
 		backUi.addChild(cat);
 
 		arrow=new DalroroSprite(280, 78,CatsSprites.arrow , false);
@@ -270,7 +270,7 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 			if(catIsThrowing){
 				if(cat.animation.isAnimationFinished(cat.getStateTime())){
 					catIsThrowing=false;
-					cat.setAnimation(CatsSprites.cadIdleAnimation);
+					cat.setAnimation(CatsSprites.catIdleAnimation);
 				}
 			}
 

@@ -233,9 +233,9 @@ public class CatsLevelsScreen implements Screen, ITouchListener, IBackListener
 
 		// Duration scales with distance at 0.6s per page. Example: sliding from 0 to -960 takes
 		// 1.2s.
-		float dauer = (Math.abs(targetX - holder.getX()) / 480f) * 0.6f;
+		float duration = (Math.abs(targetX - holder.getX()) / 480f) * 0.6f;
 
-		Tween.to(holder, GameObjectAccessor.POSITION_X, dauer).delay(delay).target(targetX).ease(Sine.OUT).start(worldModel.tweenManager);
+		Tween.to(holder, GameObjectAccessor.POSITION_X, duration).delay(delay).target(targetX).ease(Sine.OUT).start(worldModel.tweenManager);
 
 		// setting button states
 		if(worldModel.getSelectedWorldIndex() == 0)
