@@ -29,9 +29,6 @@ public class CatUpdateManager implements IProgressUpdateManager{
 		// Runs on a new thread, so importOldProgress returns at once and the model fills in later;
 		// the thread then saves it, which also recomputes totals and locks.
 		new Thread(new Runnable() {
-			
-			private boolean isLoaded;
-
 			@Override
 			public void run() {
 				KoalaDB db = new KoalaDB(context);
@@ -41,7 +38,6 @@ public class CatUpdateManager implements IProgressUpdateManager{
 				// is closed.
 				CatsSounds.updateMusicState();
 				db.close();
-				isLoaded = true;
 			}
 		}).start();
 	}

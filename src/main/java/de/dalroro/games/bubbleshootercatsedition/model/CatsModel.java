@@ -354,11 +354,6 @@ public class CatsModel {
         Json json = new Json();
         String save = json.toJson(progress);
         writeFile(SAVE_GAME_ID, save);
-
-        GameProgress gameProgress = json.fromJson(GameProgress.class, save);
-
-        gameProgress.worldList.clear();
-
     }
 
     /**

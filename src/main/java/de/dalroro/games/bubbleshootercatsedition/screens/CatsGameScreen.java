@@ -68,7 +68,6 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 	private static final int maxItems=1200;
 	private int[] powerUpXPositions;
 	private int[] usedPowerups;
-	private boolean isOnBonusLife;
 
 	public CatsGameScreen (BubbleShooterCatsEdition game) {
 		this.game=game;
