@@ -107,7 +107,8 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 		dynamicKoalaHolder.setY(230-gamePlayModel.levelHeight);
 		staticKoalaHolder.setY(230-gamePlayModel.levelHeight);
 
-		// The shooting bubble stays hidden, and state is not GAME_RUNNING, until the intro callback runs.
+		// The shooting bubble stays hidden, and state is not GAME_RUNNING, until the intro callback
+		// runs.
 		// Touches cannot fire during the intro.
 		gamePlayModel.gameBubble.visible=false;
 		// The duration grows with the level height, for example 0.9 * (1600/800 + 1) = 2.7 s for a
@@ -459,7 +460,8 @@ public class CatsGameScreen implements Screen, ITouchListener, IGameListener, IB
 					backUi.visible=false;	
 				}
 			};
-			// State switches to GAME_PAUSED at once, so touches go to the menu while it is still sliding in.
+			// State switches to GAME_PAUSED at once, so touches go to the menu while it is still
+			// sliding in.
 			gamePlayModel.state=CatsGamePlayModel.GAME_PAUSED;
 			Tween.call(uiIsGoneCallback).delay(0.3f).start(worldModel.tweenManager);
 			Tween.to(backUi, GameObjectAccessor.POSITION_X, 0.3f).target(-480).delay(0).start(worldModel.tweenManager);
